@@ -1,0 +1,17 @@
+package kr.co.beldatec.android.resource.cn.regist;
+
+import android.os.Handler;
+
+import kr.co.beldatec.android.resource.cn.data.thread.RegistInfoSelectThread;
+
+public class RegistInfoModel {
+
+    /**
+     * Starts a worker thread that fetches the institution's resource info and posts the outcome to
+     * handler.
+     */
+    void getRegistInfo(Handler handler, String insttCode) {
+        RegistInfoSelectThread thread = new RegistInfoSelectThread(handler, "mrm/mobile/selectResourceInfo.json", insttCode, "regist");
+        thread.start();
+    }
+}

@@ -1,0 +1,39 @@
+package kr.co.beldatec.android.resource.cn.standby;
+
+import android.content.Context;
+import android.os.Handler;
+
+import kr.co.beldatec.android.resource.cn.data.thread.CodeSelectThread;
+import kr.co.beldatec.android.resource.cn.data.thread.ResourceTagSelectThread;
+import kr.co.beldatec.android.resource.cn.data.thread.StandByInsertThread;
+import kr.co.beldatec.android.resource.cn.data.vo.ResourceVO;
+
+/**
+ * Starts the server request threads for the stand-by screen. Each thread posts its result to the
+ * given Handler.
+ */
+public class StandByModel {
+    Context context;
+
+    public StandByModel(Context context) {
+        this.context = context;
+    }
+
+    void getStandByResourceTag(Handler handler) {
+        // Fetches the resource from its tag under the "standBy" type.
+        new ResourceTagSelectThread(handler, "mrm/mobile/selectResourceInfo.json", "standBy", "", 0, context).start();
+    }
+
+    void getStandByCodeList(Handler handler, String codeId) {
+        new CodeSelectThread(handler, "mrm/mobile/selectCodeInfo.json", codeId, null, "single").start();
+    }
+
+    void setStandBy(Handler handler, ResourceVO resourceVO) {
+        // Inserts the stand-by record; the presenter treats a result of "duplication" as already
+        // on stand-by.
+        new StandByInsertThread(handler, "mrm/mobile/insertResourceInfo.json", resourceVO, "standBy", context).start();
+    }
+
+    void getDuplicationCheck(Handler handler, ResourceVO resourceVO, String type) {
+    }
+}
