@@ -41,6 +41,7 @@ import kr.co.beldatec.android.resource.cn.data.thread.AppVersionCheckThread;
 import kr.co.beldatec.android.resource.cn.data.vo.SignatureVO;
 import kr.co.beldatec.android.resource.cn.login.LoginActivity;
 import kr.co.beldatec.android.resource.cn.util.MainActivity;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 public class SplashActivity extends MainActivity {
 
@@ -223,7 +224,7 @@ public class SplashActivity extends MainActivity {
                 double downloadedByte = 0;
 
                 try {
-                    URL downloadLink = new URL("https://download.example/upload/" + updateName);
+                    URL downloadLink = new URL(Url.DOWNLOAD_URL + updateName);
 
                     if(downloadLink.getProtocol().equals("https")) {
                         httpsURLConnection = (HttpsURLConnection) downloadLink.openConnection();

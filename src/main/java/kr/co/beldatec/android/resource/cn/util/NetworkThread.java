@@ -28,7 +28,7 @@ public abstract class NetworkThread extends Thread{
     /**
      * Base address; setURL_Location appends a path to it.
      */
-    public String urlLocation = "https://app-server.example";
+    public String urlLocation = Url.MAIN_URL;
     public String exceptionType;
     private SSLContext sslContext = null;
 

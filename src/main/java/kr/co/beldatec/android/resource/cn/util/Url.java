@@ -6,9 +6,11 @@ package kr.co.beldatec.android.resource.cn.util;
 public class Url {
 
     /**
-     * Same host as the NetworkThread default.
+     * NetworkThread starts every request from here; the "mrm.server.url" system property points
+     * it at another server.
      */
-    public static final String MAIN_URL = "https://app-server.example";                         //서버 메인 URL
+    public static final String MAIN_URL = System.getProperty("mrm.server.url", "https://app-server.example"); //서버 메인 URL
+    public static final String DOWNLOAD_URL = System.getProperty("mrm.download.url", "https://download.example/upload/"); //업데이트 파일 URL
     public static final String APP_SIGNATURE_CHECK_JSON = "appSignatureCheck.json";             //앱 signature 체크
     public static final String APP_VERSION_CHECK_JSON = "mrm/mobile/appVersionCheck.json";      //앱 버전 체크
     public static final String LOGIN_SELECT_JSON = "mrm/mobile/selectLoginInfo.json";           //로그인 정보 체크
