@@ -1,44 +1,83 @@
 package kr.co.beldatec.android.resource.cn.splash;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import kr.co.beldatec.android.resource.cn.R;
+import kr.co.beldatec.android.resource.cn.ServerTestBase;
+import kr.co.beldatec.android.resource.cn.login.LoginActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends ServerTestBase {
 
-    /** No server listens at the configured address during this test. */
+    @Before
+    public void installApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+    }
+
     @Test
     public void startWithoutServerShowsNetworkFailureAndFinishes() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        server.stop();
+        server = null;
+        SplashActivity activity = launch(SplashActivity.class);
         ViewGroup splash = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.getString(R.string.app_name), ((TextView) splash.getChildAt(0)).getText().toString());
 
-        String expected = "네트워크 연결에 실패했습니다.\n네트워크 상태를 확인 후 다시 실행해주세요.";
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        waitToast("네트워크 연결에 실패했습니다.\n네트워크 상태를 확인 후 다시 실행해주세요.");
+        waitUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void firstStartRegistersTheSignatureAndTheNextStartIsVerified() throws Exception {
+        assertStarted(LoginActivity.class, waitStarted(launch(SplashActivity.class)));
+        JSONObject stored = server.data.getJSONArray("signatures").getJSONObject(0);
+        assertEquals("MRM_RELEASE", stored.getString("appSgntTy"));
+
+        assertStarted(LoginActivity.class, waitStarted(launch(SplashActivity.class)));
+        assertEquals(1, server.data.getJSONArray("signatures").length());
+        assertEquals(stored.getString("appSgntValue"), server.data.getJSONArray("signatures").getJSONObject(0).getString("appSgntValue"));
+    }
+
+    @Test
+    public void newerVersionDownloadsItsFileAndOpensTheInstaller() throws Exception {
+        server.data.getJSONObject("app").put("appVerNm", "1.2.0");
+        Intent install = waitStarted(launch(SplashActivity.class));
+
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("kr.co.beldatec.android.resource.cn.provider", install.getData().getAuthority());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/upload/resource.apk").toPath()), in.readAllBytes());
         }
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedSignatureThatDoesNotMatchEndsInTheUntrustedMessage() throws Exception {
+        server.data.getJSONArray("signatures").put(new JSONObject().put("appSgntTy", "MRM_RELEASE")
+                .put("appSgntValue", "c29tZW9uZSBlbHNl").put("salt", "AAECAwQFBgcICQoLDA0ODxAREhMUFRYXGBkaGxwdHh8="));
+        SplashActivity activity = launch(SplashActivity.class);
+
+        waitToast("신뢰할 수 없는 앱입니다.\n관리자에게 문의해주세요.");
+        assertEquals(1, server.data.getJSONArray("untrusted").length());
+        waitUntil(activity::isFinishing);
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 }
