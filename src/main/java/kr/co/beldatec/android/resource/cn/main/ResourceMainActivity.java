@@ -11,6 +11,7 @@ import kr.co.beldatec.android.resource.cn.data.RescueVOManager;
 import kr.co.beldatec.android.resource.cn.info.ResourceInfoActivity;
 import kr.co.beldatec.android.resource.cn.nfc.view.NfcView;
 import kr.co.beldatec.android.resource.cn.regist.RegistSearchActivity;
+import kr.co.beldatec.android.resource.cn.registration.RegistrationActivity;
 import kr.co.beldatec.android.resource.cn.util.MainActivity;
 
 /**
@@ -99,7 +100,7 @@ public class ResourceMainActivity extends MainActivity implements ResourceMainCo
                 nfcRead(nfcType);
                 break;
             case R.id.resource_main_registration_btn: // 대기자원 등록 버튼
-                // This button has no action yet, so a click does nothing.
+                moveIntent(RegistrationActivity.class);
                 break;
             case R.id.resource_main_tag_return_btn: // 자원 태그 반납 버튼
                 nfcType = "tagReturn";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import kr.co.beldatec.android.resource.cn.data.thread.CodeSelectThread;
+import kr.co.beldatec.android.resource.cn.data.thread.NfcDuplicationCheckThread;
 import kr.co.beldatec.android.resource.cn.data.thread.ResourceTagSelectThread;
 import kr.co.beldatec.android.resource.cn.data.thread.StandByInsertThread;
 import kr.co.beldatec.android.resource.cn.data.vo.ResourceVO;
@@ -35,5 +36,7 @@ public class StandByModel {
     }
 
     void getDuplicationCheck(Handler handler, ResourceVO resourceVO, String type) {
+        // Asks whether the resource's own tag already has an input in this rescue.
+        new NfcDuplicationCheckThread(handler, "mrm/mobile/selectNfcTagCheck.json", resourceVO.getResrceNfcTagId(), type).start();
     }
 }
