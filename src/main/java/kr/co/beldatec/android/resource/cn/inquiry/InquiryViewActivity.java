@@ -216,6 +216,8 @@ public class InquiryViewActivity extends MainActivity implements InquiryViewCont
             resourceVO.setRealResrceEqpmnEtcCn("");
             resourceVO.setRealEqpmnPrtcl("");
         }
+        // The equipment update sends the input's equipment as resrceEqpmnCode.
+        resourceVO.setResrceEqpmnCode(resourceVO.getRealResrceEqpmnCode());
 
         // Tag text is "T00:" plus the management number, then the protocol fields; empty ones are
         // padded with "00" or "0" to keep their width fixed.

@@ -33,9 +33,6 @@ public class ResourceTagTest extends NfcTestBase {
         chooseRescue("E2026000012");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** An input of 한국병원 at the spot tag, as a registration leaves it. */
     private JSONObject input(String egncrNo, String returned) throws Exception {

@@ -18,9 +18,6 @@ import kr.co.beldatec.android.resource.cn.regist.RegistSearchActivity;
 
 public class RescueSelectActivityTest extends ServerTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void openRescuesPageAndOpenTheChosenOne() throws Exception {
