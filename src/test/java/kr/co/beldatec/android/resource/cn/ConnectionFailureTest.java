@@ -3,6 +3,7 @@ package kr.co.beldatec.android.resource.cn;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.beldatec.android.resource.cn.device.management.DeviceManagementActivity;
 import kr.co.beldatec.android.resource.cn.login.LoginActivity;
@@ -28,11 +29,11 @@ public class ConnectionFailureTest extends ServerTestBase {
 
         launch(RescueSelectActivity.class);
         waitToast(NETWORK);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
 
         launch(DeviceManagementActivity.class).findViewById(R.id.device_manage_stand_btn).performClick();
         waitToast(NETWORK);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
 
         launch(RegistSearchActivity.class);
         waitToast(NETWORK);
