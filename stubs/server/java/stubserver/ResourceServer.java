@@ -160,7 +160,6 @@ public class ResourceServer {
                 }
                 return result("success").put("signatureVO", copy(stored, "appSgntTy", "appSgntValue", "salt"));
             case "notTrusted":
-                data.put("untrusted", data.optJSONArray("untrusted") == null ? new JSONArray() : data.getJSONArray("untrusted"));
                 data.getJSONArray("untrusted").put(copy(req, "appSgntTy", "appSgntValue", "trmnlEsntlNo").put("registDt", now()));
                 return result("notTrusted");
             default:
@@ -207,7 +206,7 @@ public class ResourceServer {
             return result("already");
         }
         JSONObject device = copy(req, "trmnlEsntlNo", "trmnlNm", "trmnlRequstUserKey")
-                .put("trmnlKey", nextInt("devices", "trmnlKey"))
+                .put("trmnlKey", nextInt("devices", "trmnlKey", 0))
                 .put("smrtInsttId", intOf(req.opt("smrtInsttId")))
                 .put("trmnlRequstDt", now())
                 .put("trmnlConfmAt", "N");
@@ -575,10 +574,6 @@ public class ResourceServer {
             next = Math.max(next, intOf(row.opt(field)) + 1);
         }
         return next;
-    }
-
-    private int nextInt(String name, String field) throws JSONException {
-        return nextInt(name, field, 0);
     }
 
     private static <T> List<T> page(List<T> rows, int index) {

@@ -19,7 +19,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private OnRefreshListener listener;
     private boolean refreshing;
-    private int[] colors;
     private float downY;
     private boolean pulling;
 
@@ -39,12 +38,8 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.refreshing = refreshing;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
+    /** The stand-in draws no progress spinner, so it has no colours to use. */
     public void setColorSchemeColors(int... colors) {
-        this.colors = colors;
     }
 
     @Override

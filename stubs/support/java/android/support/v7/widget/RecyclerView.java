@@ -78,10 +78,6 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     /** Position of the item shown by this row, or -1. */
     public int getChildAdapterPosition(View child) {
         return itemsLayout.indexOfChild(child);

@@ -2,7 +2,7 @@ package kr.co.beldatec.android.resource.cn.splash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,6 +78,6 @@ public class SplashActivityTest extends ServerTestBase {
         waitToast("신뢰할 수 없는 앱입니다.\n관리자에게 문의해주세요.");
         assertEquals(1, server.data.getJSONArray("untrusted").length());
         waitUntil(activity::isFinishing);
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
