@@ -1,29 +1,88 @@
 /*
  * Stand-in for the support library's FileProvider (com.android.support:support-v4), which no
- * registry here serves. It hands out content: Uris for files and serves them read-only.
+ * registry here serves. It hands out content: Uris for files under the external-paths that the
+ * provider's android.support.FILE_PROVIDER_PATHS meta-data names, and serves them read-only.
  */
 package android.support.v4.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class FileProvider extends ContentProvider {
 
-    /** content://authority/<absolute path of the file> */
+    private static final String META_DATA_PATHS = "android.support.FILE_PROVIDER_PATHS";
+
+    /** content://authority/<name of the declared path>/<file's path under it> */
     public static Uri getUriForFile(Context context, String authority, File file) {
-        return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
+        String path = canonical(file).getPath();
+        for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
+            String rootPath = root.getValue().getPath() + File.separator;
+            if (path.startsWith(rootPath)) {
+                return new Uri.Builder().scheme("content").authority(authority)
+                        .path(root.getKey() + "/" + path.substring(rootPath.length())).build();
+            }
+        }
+        throw new IllegalArgumentException("No declared path holds " + path);
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        String name = uri.getPathSegments().get(0);
+        File root = roots(getContext(), uri.getAuthority()).get(name);
+        if (root == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        File file = new File(root, uri.getPath().substring(name.length() + 2));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** Name and directory of each external-path in the provider's paths file. */
+    private static Map<String, File> roots(Context context, String authority) {
+        PackageManager pm = context.getPackageManager();
+        ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
+        XmlResourceParser xml = info == null ? null : info.loadXmlMetaData(pm, META_DATA_PATHS);
+        if (xml == null) {
+            throw new IllegalArgumentException("Missing " + META_DATA_PATHS + " meta-data");
+        }
+        Map<String, File> roots = new HashMap<>();
+        try {
+            for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                if (event == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
+                    File dir = new File(Environment.getExternalStorageDirectory(), xml.getAttributeValue(null, "path"));
+                    roots.put(xml.getAttributeValue(null, "name"), canonical(dir));
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            throw new IllegalArgumentException(e);
+        } finally {
+            xml.close();
+        }
+        return roots;
+    }
+
+    private static File canonical(File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @Override

@@ -138,7 +138,7 @@ public class InsttContactActivity extends MainActivity implements InsttContactCo
             return;
         }
 
-        insttVO.setContactTel(tel.replaceAll("(\\d{2,3})(\\d{3,4})(\\d{4})", "$1-$2-$3"));
+        insttVO.setContactTel(tel.replaceAll("(02|\\d{3})(\\d{3,4})(\\d{4})", "$1-$2-$3"));
 
         switch (view.getId()){
             case R.id.instt_contact_regist_btn:

@@ -85,7 +85,7 @@ public class InstitutionTest extends ServerTestBase {
                 {"박담당", "01012345678", "0", "새기관", "기관 구분을 선택해주세요."},
                 {"박담당", "01012345678", "3", "새", "기관명은 두 글자 이상으로 등록해주세요."},
                 {"박담당", "01012345678", "3", "한국병원", "기관명이 중복되었습니다.\n다시 시도해주세요."},
-                {"박담당", "01012345678", "3", "새기관", "기관 등록이 완료되었습니다."}};
+                {"박담당", "0212345678", "3", "새기관", "기관 등록이 완료되었습니다."}};
         for (String[] step : steps) {
             fill(activity, R.id.instt_contact_person_et, step[0]);
             fill(activity, R.id.instt_contact_tel_et, step[1]);
@@ -97,7 +97,7 @@ public class InstitutionTest extends ServerTestBase {
         assertTrue(activity.isFinishing());
         JSONObject saved = server.data.getJSONArray("institutions").getJSONObject(2);
         assertEquals("RS00000004", saved.getString("resrceInsttSeCode"));
-        assertEquals("010-1234-5678", saved.getString("contactTel"));
+        assertEquals("02-1234-5678", saved.getString("contactTel"));
         assertEquals("03", saved.getString("insttPrtcl"));
     }
 
@@ -141,6 +141,7 @@ public class InstitutionTest extends ServerTestBase {
         edit.findViewById(R.id.instt_contact_mod_btn).performClick();
         waitToast("기관정보 수정이 완료되었습니다.");
         assertEquals("최담당", server.data.getJSONArray("institutions").getJSONObject(0).getString("contactPerson"));
+        assertEquals("010-1111-2222", server.data.getJSONArray("institutions").getJSONObject(0).getString("contactTel"));
 
         server.data.getJSONArray("institutions").remove(0);
         edit = launch(InsttContactActivity.class, edit.getIntent());
