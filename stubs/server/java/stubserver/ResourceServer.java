@@ -580,29 +580,30 @@ public class ResourceServer {
         return new ArrayList<>(rows.subList(Math.min(Math.max(index, 0), rows.size()), Math.min(Math.max(index, 0) + PAGE_SIZE, rows.size())));
     }
 
+    /** The field of the first row of the list whose keyField holds key, or "". */
+    private String lookup(String name, String keyField, String key, String field) {
+        JSONObject row = first(name, r -> r.optString(keyField).equals(key));
+        return row == null ? "" : row.optString(field);
+    }
+
     private String smrtInsttName(int insttId) {
-        JSONObject instt = first("smrtInstts", row -> row.optInt("smrtInsttId") == insttId);
-        return instt == null ? "" : instt.optString("smrtInsttNm");
+        return lookup("smrtInstts", "smrtInsttId", String.valueOf(insttId), "smrtInsttNm");
     }
 
     private String codeNm(String code) {
-        JSONObject row = first("codes", c -> c.optString("code").equals(code));
-        return row == null ? "" : row.optString("codeNm");
+        return lookup("codes", "code", code, "codeNm");
     }
 
     private String codePrtcl(String code) {
-        JSONObject row = first("codes", c -> c.optString("code").equals(code));
-        return row == null ? "" : row.optString("codePrtcl");
+        return lookup("codes", "code", code, "codePrtcl");
     }
 
     private String insttNm(String code) {
-        JSONObject row = first("institutions", c -> c.optString("resrceInsttCode").equals(code));
-        return row == null ? "" : row.optString("resrceInsttNm");
+        return lookup("institutions", "resrceInsttCode", code, "resrceInsttNm");
     }
 
     private String insttPrtcl(String code) {
-        JSONObject row = first("institutions", c -> c.optString("resrceInsttCode").equals(code));
-        return row == null ? "" : row.optString("insttPrtcl");
+        return lookup("institutions", "resrceInsttCode", code, "insttPrtcl");
     }
 
     private static int intOf(Object value) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,7 +45,7 @@ public class DeviceManagementActivityTest extends ServerTestBase {
     }
 
     private String rowName(int i) {
-        return ((TextView) rows.getChildAt(i).findViewById(R.id.device_manage_accept_name_tv)).getText().toString();
+        return text(rows.getChildAt(i), R.id.device_manage_accept_name_tv);
     }
 
     private void confirm() {
@@ -58,7 +57,7 @@ public class DeviceManagementActivityTest extends ServerTestBase {
         addWaitingDevices(11);
         showTab(R.id.device_manage_stand_btn, 10);
         assertEquals("추가-10", rowName(0));
-        assertEquals("2026-12-01 09:00:00", ((TextView) rows.getChildAt(0).findViewById(R.id.device_manage_date_time_tv)).getText().toString());
+        assertEquals("2026-12-01 09:00:00", text(rows.getChildAt(0), R.id.device_manage_date_time_tv));
         scrollToBottom(activity.findViewById(R.id.device_manage_scroll_view));
         waitUntil(() -> rows.getChildCount() == 12);
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +31,7 @@ public class InstitutionTest extends ServerTestBase {
     }
 
     private static String name(ViewGroup rows, int i) {
-        return ((TextView) rows.getChildAt(i).findViewById(R.id.item_regist_search_instt_tv)).getText().toString();
+        return text(rows.getChildAt(i), R.id.item_regist_search_instt_tv);
     }
 
     private static void fill(InsttContactActivity activity, int id, String text) {
@@ -61,7 +60,7 @@ public class InstitutionTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.regist_search_instt_et)).setText("한국");
         activity.findViewById(R.id.regist_search_btn).performClick();
         waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("김의사 (010-1111-2222)", ((TextView) rows.getChildAt(0).findViewById(R.id.item_regist_search_contact_tv)).getText().toString());
+        assertEquals("김의사 (010-1111-2222)", text(rows.getChildAt(0), R.id.item_regist_search_contact_tv));
 
         ((EditText) activity.findViewById(R.id.regist_search_instt_et)).setText("없는기관");
         activity.findViewById(R.id.regist_search_btn).performClick();
@@ -126,17 +125,17 @@ public class InstitutionTest extends ServerTestBase {
         RegistSearchActivity search = launch(RegistSearchActivity.class);
         ViewGroup rows = rows(search);
         waitUntil(() -> rows.getChildCount() == 2);
-        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.item_regist_search_input_count_tv)).getText().toString());
+        assertEquals("1", text(rows.getChildAt(1), R.id.item_regist_search_input_count_tv));
 
         rows.getChildAt(1).performClick();
         RegistInfoActivity info = launch(RegistInfoActivity.class, waitStarted(search));
-        waitUntil(() -> "1".equals(((TextView) info.findViewById(R.id.regist_info_total_cnt_tv)).getText().toString()));
-        assertEquals("1", ((TextView) info.findViewById(R.id.regist_info_eqpmn1_tv)).getText().toString());
-        assertEquals("1", ((TextView) info.findViewById(R.id.regist_info_eqpmn1_tv_return)).getText().toString());
+        waitUntil(() -> "1".equals(text(info.getWindow().getDecorView(), R.id.regist_info_total_cnt_tv)));
+        assertEquals("1", text(info.getWindow().getDecorView(), R.id.regist_info_eqpmn1_tv));
+        assertEquals("1", text(info.getWindow().getDecorView(), R.id.regist_info_eqpmn1_tv_return));
 
         rows.getChildAt(1).findViewById(R.id.item_regist_search_mod_btn).performClick();
         InsttContactActivity edit = launch(InsttContactActivity.class, waitStarted(search));
-        assertEquals("한국병원", ((TextView) edit.findViewById(R.id.instt_contact_instt_nm_tv)).getText().toString());
+        assertEquals("한국병원", text(edit.getWindow().getDecorView(), R.id.instt_contact_instt_nm_tv));
         fill(edit, R.id.instt_contact_person_et, "최담당");
         edit.findViewById(R.id.instt_contact_mod_btn).performClick();
         waitToast("기관정보 수정이 완료되었습니다.");
