@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's FileProvider (com.android.support:support-v4), which no
- * registry here serves. It hands out content: Uris for files under the external-paths that the
+ * registry here serves. It hands out content: Uris for files under the files-paths that the
  * provider's android.support.FILE_PROVIDER_PATHS meta-data names, and serves them read-only.
  */
 package android.support.v4.content;
@@ -13,7 +13,6 @@ import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -53,7 +52,7 @@ public class FileProvider extends ContentProvider {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
-    /** Name and directory of each external-path in the provider's paths file. */
+    /** Name and directory of each files-path in the provider's paths file. */
     private static Map<String, File> roots(Context context, String authority) {
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -64,8 +63,8 @@ public class FileProvider extends ContentProvider {
         Map<String, File> roots = new HashMap<>();
         try {
             for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
-                if (event == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
-                    File dir = new File(Environment.getExternalStorageDirectory(), xml.getAttributeValue(null, "path"));
+                if (event == XmlPullParser.START_TAG && "files-path".equals(xml.getName())) {
+                    File dir = new File(context.getFilesDir(), xml.getAttributeValue(null, "path"));
                     roots.put(xml.getAttributeValue(null, "name"), canonical(dir));
                 }
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,6 +36,23 @@ public abstract class NfcTestBase extends ServerTestBase {
         NfcView view = tap(started, tag);
         shadowOf(caller).receiveResult(started, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
         return view;
+    }
+
+    /**
+     * As tap, but the caller is rotated while NfcView is open: it is recreated from its saved state
+     * as NfcView closes and gets the result before its looper runs, as a relaunched activity does.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T tapAcrossRecreation(ActivityController<T> caller, NfcTag tag) throws InterruptedException {
+        Intent started = waitStarted(caller.get());
+        assertStarted(NfcView.class, started);
+        Bundle state = new Bundle();
+        caller.pause().saveInstanceState(state).stop().destroy();
+        NfcView view = tap(started, tag);
+        ActivityController<T> recreated = Robolectric.buildActivity((Class<T>) caller.get().getClass(), caller.getIntent())
+                .create(state).start().restoreInstanceState(state);
+        shadowOf(recreated.get()).receiveResult(started, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        return recreated.postCreate(state).resume().visible().get();
     }
 
     /** Opens NfcView with the intent, holds the tag to it and waits for it to close. */

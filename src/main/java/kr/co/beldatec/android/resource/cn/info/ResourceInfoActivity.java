@@ -53,8 +53,21 @@ public class ResourceInfoActivity extends MainActivity implements ResourceInfoCo
 
         initView();
 
+        // Kept across a recreation, so a result from NfcView that was open meanwhile is saved too.
+        if (savedInstanceState != null) {
+            nfcType = savedInstanceState.getString("nfcType");
+            resourceVO = (ResourceVO) savedInstanceState.getSerializable("resourceVO");
+        }
+
         //장비정보 공통코드
         presenter.codeThread("resrceEqpmnCode");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nfcType", nfcType);
+        outState.putSerializable("resourceVO", resourceVO);
     }
 
     @Override

@@ -51,10 +51,23 @@ public class InquiryViewActivity extends MainActivity implements InquiryViewCont
 
         initView();
 
+        // Kept across a recreation, so a result from NfcView that was open meanwhile is saved too.
+        if (savedInstanceState != null) {
+            nfcType = savedInstanceState.getString("nfcType");
+            resourceVO = (ResourceVO) savedInstanceState.getSerializable("resourceVO");
+        }
+
         // The code list is loaded first; codeSet then starts the resource query, because dataSet
         // looks codes up in realEqpmnList.
         presenter.codeThread("resrceEqpmnCode");
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nfcType", nfcType);
+        outState.putSerializable("resourceVO", resourceVO);
     }
 
     @Override
@@ -314,8 +327,8 @@ public class InquiryViewActivity extends MainActivity implements InquiryViewCont
         super.onActivityResult(requestCode, resultCode, intent);
 
         if(resultCode == RESULT_OK) {
-            // nfcType is set before every tag write started from this screen, so it is not null
-            // here.
+            // nfcType is set before every tag write started from this screen, and kept across a
+            // recreation, so it is not null here.
             if (nfcType.equals("tagUpdate")) {
                 presenter.updateThread(resourceVO);
             } else if (nfcType.equals("tagReturn")) {

@@ -35,6 +35,17 @@ public class ResourceMainActivity extends MainActivity implements ResourceMainCo
 
         presenter = new ResourceMainPresenter(this, this); // presenter 초기화
         initView(); // view 초기화
+
+        // Kept across a recreation, so a result from NfcView that was open meanwhile is routed too.
+        if (savedInstanceState != null) {
+            nfcType = savedInstanceState.getString("nfcType");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nfcType", nfcType);
     }
 
     @Override
@@ -116,8 +127,6 @@ public class ResourceMainActivity extends MainActivity implements ResourceMainCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // nfcType is not restored after the activity is recreated. If the activity was recreated
-        // while NfcView was open, nfcType is null here and the equals call throws.
         if (resultCode == RESULT_OK) {
             if (nfcType.equals("info")) {
                 moveIntent(ResourceInfoActivity.class);

@@ -35,7 +35,8 @@ public class RegistInfoActivity extends MainActivity implements RegistInfoContra
 
     Button completeBtn;
 
-    ArrayList<ResourceVO> list;
+    // Empty until dataSet, so a tap before the data arrives or after a failed load writes nothing.
+    ArrayList<ResourceVO> list = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,15 +155,17 @@ public class RegistInfoActivity extends MainActivity implements RegistInfoContra
     public void onClick(View view) {
         for (int i = 0; i < arrBtn.length; i++) {
             if (arrBtn[i].getId() == view.getId()) {
-                // list is set only by dataSet, so a tap before the data arrives throws a
-                // NullPointerException.
                 for (int j = 0; j < list.size(); j++) {
 
                     String eqpmn = list.get(j).getResrceEqpmnCode();
                     // Slot number comes from the last two digits of the code, for example "EQ07"
-                    // gives 7; a null or empty code gives 0, the normal slot. A code shorter than
-                    // two characters or with non-digits at the end throws.
+                    // gives 7; a null or empty code, or one past the last slot, gives 0, the normal
+                    // slot, as in dataSet. A code shorter than two characters or with non-digits at
+                    // the end throws.
                     int i2 = Integer.parseInt(eqpmn != null && !eqpmn.equals("") ? eqpmn.substring(eqpmn.length()-2) : "0");
+                    if (i2 >= arrBtn.length) {
+                        i2 = 0;
+                    }
 
                     // Every entry with a matching slot starts its own write, so duplicates in one
                     // slot open the NFC screen more than once.

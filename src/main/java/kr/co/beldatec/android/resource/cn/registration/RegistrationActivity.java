@@ -48,12 +48,24 @@ public class RegistrationActivity extends MainActivity implements RegistrationCo
 
         presenter = new RegistrationPresenter(this, this);
         initView();
+
+        // Kept across a recreation, so a tag read that NfcView finishes meanwhile is saved too.
+        if (savedInstanceState != null) {
+            vo = (ResourceVO) savedInstanceState.getSerializable("vo");
+        }
+
         // Both arguments null make the presenter use select type "fire"; that answer then chains
         // the institution-type and equipment loads.
         presenter.codeThread(null,null);
         // Set after codeThread returns; the reply arrives later through the Handler, so the flag
         // is false before dataSet first reads it.
         eqpmnFlag = false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("vo", vo);
     }
 
     @Override

@@ -230,7 +230,9 @@ public class SplashActivity extends MainActivity {
                         httpsURLConnection = (HttpsURLConnection) downloadLink.openConnection();
                         httpsURLConnection.setDoOutput(true);
                         httpsURLConnection.connect();
-                        downloadPath = Environment.getExternalStorageDirectory().toString() + "/resourceCN";
+                        // From Android 7 the installer reads the file through the FileProvider, so it
+                        // is kept in the app's own storage, where no other app can replace it.
+                        downloadPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN";
                         File path = new File(downloadPath);
 
                         if(!path.exists()) {
@@ -241,7 +243,6 @@ public class SplashActivity extends MainActivity {
                         }
 
                         File fileResult = new File(downloadPath, "resource.apk");
-                        fileResultName = "resource.apk";
                         fileOutputStream = new FileOutputStream(fileResult);
 
                         InputStream inputStream = httpsURLConnection.getInputStream();
@@ -258,11 +259,13 @@ public class SplashActivity extends MainActivity {
 
                             progressDialog.setProgress((int) ((downloadedByte / fileTotalSize) * 100));
                         }
+                        // Named only once the whole file is written, so a failed download installs nothing.
+                        fileResultName = "resource.apk";
                     } else {
                         httpURLConnection = (HttpURLConnection) downloadLink.openConnection();
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.connect();
-                        downloadPath = Environment.getExternalStorageDirectory().toString() + "/resourceCN";
+                        downloadPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN";
                         File path = new File(downloadPath);
 
                         if(!path.exists()) {
@@ -273,7 +276,6 @@ public class SplashActivity extends MainActivity {
                         }
 
                         File fileResult = new File(downloadPath, "resource.apk");
-                        fileResultName = "resource.apk";
                         fileOutputStream = new FileOutputStream(fileResult);
 
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -290,18 +292,19 @@ public class SplashActivity extends MainActivity {
 
                             progressDialog.setProgress((int) ((downloadedByte / fileTotalSize) * 100));
                         }
+                        fileResultName = "resource.apk";
                     }
                 } catch(MalformedURLException e) {
                     exceptionType = "MalformedURLException";
-                    Toast.makeText(SplashActivity.this, "URL 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(SplashActivity.this, "URL 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show());
                     Log.e(exceptionType, exceptionType);
                 } catch(IOException e) {
                     exceptionType = "IOException";
-                    Toast.makeText(SplashActivity.this, "서버연결이 원활하지 않습니다.\n네트워크 상태를 확인해주세요.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(SplashActivity.this, "서버연결이 원활하지 않습니다.\n네트워크 상태를 확인해주세요.", Toast.LENGTH_SHORT).show());
                     Log.e(exceptionType, exceptionType);
                 } catch(InterruptedException e) {
                     exceptionType = "InterruptedException";
-                    Toast.makeText(SplashActivity.this, "인터럽트 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(SplashActivity.this, "인터럽트 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show());
                     Log.e(exceptionType, exceptionType);
                 } finally {
                     if(fileOutputStream != null) {
@@ -309,7 +312,7 @@ public class SplashActivity extends MainActivity {
                             fileOutputStream.close();
                         } catch(IOException e) {
                             exceptionType = "fileOutputStream";
-                            Toast.makeText(SplashActivity.this, "파일스트림 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(SplashActivity.this, "파일스트림 오류가 발생했습니다.\n관리자에게 문의하세요.", Toast.LENGTH_SHORT).show());
                             Log.e(exceptionType, exceptionType);
                         }
                     }
@@ -330,7 +333,7 @@ public class SplashActivity extends MainActivity {
                 super.onPostExecute(fileName);
                 progressDialog.dismiss();
 
-                File file = new File(Environment.getExternalStorageDirectory().toString() + "/resourceCN/" + fileName);
+                File file = new File((Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN/" + fileName);
 
                 if(!file.exists()) {
                     Toast.makeText(SplashActivity.this, "업데이트 파일이 존재하지 않습니다.\n관리자에게 문의하세요.", Toast.LENGTH_LONG).show();
@@ -363,11 +366,16 @@ public class SplashActivity extends MainActivity {
 
         switch(requestCode) {
             case 0: {
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     versionCheck();
                 } else {
                     Toast.makeText(this, "권한을 승인하세요.\n권한 승인 후 앱을 사용할 수 있습니다.", Toast.LENGTH_SHORT).show();
-                    permissionsCheck();
+                    // Once the user chose not to be asked again, a new request is denied at once.
+                    if(shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        permissionsCheck();
+                    } else {
+                        splashFinish();
+                    }
                 }
             }
         }

@@ -2,15 +2,18 @@ package kr.co.beldatec.android.resource.cn.nfc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import kr.co.beldatec.android.resource.cn.nfc.contract.NfcContract;
@@ -32,14 +35,20 @@ public class NfcDataProcessTest {
     }
 
     @Test
-    public void readingDecodesTheWholePayloadByItsStatusBit() {
+    public void aTagWithoutNdefOrFormattingIsNotWritten() {
+        Tag nfcA = new Tag(new byte[]{0x01}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 1, 1, null);
+        NfcDataProcess process = new NfcDataProcess();
+        assertFalse(process.writeTag(process.createTagMessage("T00:1;@AA;", NfcContract.Model.TYPE_TEXT), nfcA));
+    }
+
+    @Test
+    public void readingGivesTheTextAfterStatusAndLanguageByTheStatusBit() {
         NfcDataProcess process = new NfcDataProcess();
         process.setReadTagData(process.createTagMessage("T00:1;@AA;", NfcContract.Model.TYPE_TEXT));
-        assertEquals("\u0002koT00:1;@AA;", process.getTagData());
+        assertEquals("T00:1;@AA;", process.getTagData());
 
-        byte[] payload = {(byte) 0x82, 0x00, (byte) 0xAC, 0x00};
-        process.setReadTagData(new NdefMessage(new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload)));
-        assertEquals(new String(payload, StandardCharsets.UTF_16), process.getTagData());
+        process.setReadTagData(new NdefMessage(process.createTextRecord("가AB", Locale.KOREAN, false)));
+        assertEquals("가AB", process.getTagData());
 
         assertEquals("00A5FF", process.byteArrayToHexString(new byte[]{0x00, (byte) 0xA5, (byte) 0xFF}));
         assertEquals("00A5FF", process.getTagId());

@@ -30,7 +30,7 @@ public class NfcViewTest extends NfcTestBase {
         NfcView view = tap(open("read", null), tag);
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
         assertEquals("04A510", NfcVOManager.getNfcVO().getTagId());
-        assertEquals("\u0002koT00:1000001;@AA;", NfcVOManager.getNfcVO().getTagData());
+        assertEquals("T00:1000001;@AA;", NfcVOManager.getNfcVO().getTagData());
 
         tap(open("read", null), new NfcTag(new byte[]{0x01, 0x02}));
         assertEquals("0102", NfcVOManager.getNfcVO().getTagId());

@@ -1,7 +1,9 @@
 package kr.co.beldatec.android.resource.cn.nfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,13 +45,17 @@ public class ResourceTagTest extends NfcTestBase {
         return input;
     }
 
-    @Test
-    public void registeringAnEquipmentSlotWritesTheTagAndCountsIt() throws Exception {
+    /** The counts screen of 한국병원, as the institution list opens it. */
+    private static Intent registInfo() {
         InsttVO instt = new InsttVO();
         instt.setResrceInsttCode("RI00000001");
         instt.setResrceInsttNm("한국병원");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class).putExtra("insttVO", instt);
-        ActivityController<RegistInfoActivity> controller = Robolectric.buildActivity(RegistInfoActivity.class, intent).setup();
+        return new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class).putExtra("insttVO", instt);
+    }
+
+    @Test
+    public void registeringAnEquipmentSlotWritesTheTagAndCountsIt() throws Exception {
+        ActivityController<RegistInfoActivity> controller = Robolectric.buildActivity(RegistInfoActivity.class, registInfo()).setup();
         RegistInfoActivity activity = controller.get();
         waitUntil(() -> "0".equals(text(activity.getWindow().getDecorView(), R.id.regist_info_total_cnt_tv)));
 
@@ -68,13 +74,23 @@ public class ResourceTagTest extends NfcTestBase {
         assertEquals(1, server.data.getJSONArray("inputs").length());
     }
 
-    private ResourceInfoActivity openInfo(NfcTag tag) throws Exception {
-        ResourceMainActivity main = launch(ResourceMainActivity.class);
-        main.findViewById(R.id.resource_main_inquiry_btn).performClick();
-        tap(main, tag);
+    @Test
+    public void slotTapAfterAFailedLoadStartsNoWrite() throws Exception {
+        server.stop();
+        server = null;
+        RegistInfoActivity activity = launch(RegistInfoActivity.class, registInfo());
+        waitToast("서버연결이 원활하지 않습니다.\n네트워크 상태를 확인해주세요.");
+        activity.findViewById(R.id.regist_info_eqpmn1_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private ActivityController<ResourceInfoActivity> openInfo(NfcTag tag) throws Exception {
+        ActivityController<ResourceMainActivity> controller = Robolectric.buildActivity(ResourceMainActivity.class).setup();
+        controller.get().findViewById(R.id.resource_main_inquiry_btn).performClick();
+        ResourceMainActivity main = tapAcrossRecreation(controller, tag);
         Intent info = waitStarted(main);
         assertStarted(ResourceInfoActivity.class, info);
-        return launch(ResourceInfoActivity.class, info);
+        return Robolectric.buildActivity(ResourceInfoActivity.class, info).setup();
     }
 
     @Test
@@ -82,7 +98,8 @@ public class ResourceTagTest extends NfcTestBase {
         JSONObject input = input("E2026000012", "N");
         NfcTag tag = new NfcTag(SPOT);
         tag.setMessage(message("T00:100000701000021;@AA;"));
-        ResourceInfoActivity info = openInfo(tag);
+        ActivityController<ResourceInfoActivity> controller = openInfo(tag);
+        ResourceInfoActivity info = controller.get();
         View root = info.getWindow().getDecorView();
         waitUntil(() -> "1000007".equals(text(root, R.id.resource_info_manage_no_tv)));
         assertEquals("의료 / 한국병원", text(root, R.id.resource_info_instt_tv));
@@ -92,7 +109,7 @@ public class ResourceTagTest extends NfcTestBase {
         equipment.setSelection(3);
         waitUntil(() -> info.findViewById(R.id.resource_info_mod_btn).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.resource_info_mod_btn).performClick();
-        tap(info, tag);
+        tapAcrossRecreation(controller, tag);
         waitToast("투입장비 수정 완료");
         assertEquals("T00:100000701000023;@AA;", text(tag));
         assertEquals("RE00000003", input.getString("resrceEqpmnCode"));
@@ -102,7 +119,7 @@ public class ResourceTagTest extends NfcTestBase {
     public void returnedInputCancelsItsReturn() throws Exception {
         JSONObject input = input("E2026000012", "Y");
         NfcTag tag = new NfcTag(SPOT);
-        ResourceInfoActivity info = openInfo(tag);
+        ResourceInfoActivity info = openInfo(tag).get();
         waitUntil(() -> info.findViewById(R.id.resource_info_tag_return_btn).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.resource_info_tag_return_btn).performClick();
         tap(info, tag);
@@ -112,12 +129,12 @@ public class ResourceTagTest extends NfcTestBase {
 
     @Test
     public void tagWithoutInputOrOfAnotherRescueIsRefused() throws Exception {
-        ResourceInfoActivity info = openInfo(new NfcTag(SPOT));
+        ResourceInfoActivity info = openInfo(new NfcTag(SPOT)).get();
         waitToast("투입 중인 자원이 아닙니다.\n자원 투입을 해주세요.");
         assertTrue(info.isFinishing());
 
         input("E2026000012", "N");
-        ResourceInfoActivity other = openInfo(new NfcTag(SPOT));
+        ResourceInfoActivity other = openInfo(new NfcTag(SPOT)).get();
         Spinner equipment = other.findViewById(R.id.resource_info_eqpmn_sp);
         waitUntil(() -> equipment.getSelectedItemPosition() == 1);
         chooseRescue("E2026000011");

@@ -2,12 +2,16 @@ package kr.co.beldatec.android.resource.cn.splash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,6 +72,26 @@ public class SplashActivityTest extends ServerTestBase {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/upload/resource.apk").toPath()), in.readAllBytes());
         }
+        // Kept in the app's own storage, out of other apps' reach.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "resourceCN/resource.apk").exists());
+    }
+
+    @Test
+    public void failedDownloadShowsTheErrorAndGoesOnToLogin() throws Exception {
+        server.data.getJSONObject("app").put("appVerNm", "1.2.0").put("appFileNm", "resource-1.2.0.apk");
+        assertStarted(LoginActivity.class, waitStarted(launch(SplashActivity.class)));
+        assertTrue(ShadowToast.showedToast("서버연결이 원활하지 않습니다.\n네트워크 상태를 확인해주세요."));
+    }
+
+    @Test
+    public void permissionDeniedForGoodEndsTheStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity activity = launch(SplashActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitToast("권한을 승인하세요.\n권한 승인 후 앱을 사용할 수 있습니다.");
+        waitUntil(activity::isFinishing);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import kr.co.beldatec.android.resource.cn.NfcTestBase;
 import kr.co.beldatec.android.resource.cn.R;
@@ -38,7 +40,8 @@ public class StandByTest extends NfcTestBase {
     public void registrationChecksItsFieldsThenSavesAndGoesOnToStandBy() throws Exception {
         ResourceMainActivity main = launch(ResourceMainActivity.class);
         main.findViewById(R.id.resource_main_registration_btn).performClick();
-        RegistrationActivity activity = launch(RegistrationActivity.class, waitStarted(main));
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, waitStarted(main)).setup();
+        RegistrationActivity activity = controller.get();
         Spinner equipment = activity.findViewById(R.id.registration_eqpmn_sp);
         waitUntil(() -> equipment.getCount() == 9);
 
@@ -63,7 +66,7 @@ public class StandByTest extends NfcTestBase {
         assertEquals("들것", saved.getString("resrceEqpmnEtcCn"));
 
         activity.findViewById(R.id.registration_btn).performClick();
-        tap(activity, new NfcTag(new byte[]{0x0F, 0x01}));
+        tapAcrossRecreation(controller, new NfcTag(new byte[]{0x0F, 0x01}));
         waitToast("이미 등록된 NFC 칩입니다..\n다른 NFC 칩을 사용하세요.");
     }
 
@@ -113,20 +116,22 @@ public class StandByTest extends NfcTestBase {
     public void searchPagesAndOpensStandByForThePickedResource() throws Exception {
         for (int i = 0; i < 11; i++) {
             server.data.getJSONArray("resources").put(new JSONObject().put("resrceManageNo", "30000" + i).put("resrceNfcTagId", "B0" + i)
-                    .put("emplyrNm", "대원" + i).put("resrceEqpmnCode", "RE00000002").put("useAt", "Y").put("registDt", "2026-12-10 09:00:" + (10 + i)));
+                    .put("emplyrNm", "대원" + i).put("resrceEqpmnCode", "RE00000002").put("useAt", i == 5 ? "N" : "Y").put("registDt", "2026-12-10 09:00:" + (10 + i)));
         }
         StandBySearchActivity activity = launch(StandBySearchActivity.class);
         LinearLayout rows = activity.findViewById(R.id.search_result_layout);
         ((EditText) activity.findViewById(R.id.search_data_et)).setText("대원");
         activity.findViewById(R.id.search_ok_btn).performClick();
-        waitUntil(() -> rows.getChildCount() == 10);
+        waitUntil(() -> rows.getChildCount() == 9);
         assertEquals("대원10", text(rows.getChildAt(0), R.id.search_name_tv));
         assertEquals("펌프차", text(rows.getChildAt(0), R.id.search_eqpmn_tv));
 
+        // The row not in use is left out, but the next page still starts after it.
         scrollToBottom(activity.findViewById(R.id.search_scroll_view));
-        waitUntil(() -> rows.getChildCount() == 11);
+        waitUntil(() -> rows.getChildCount() > 9);
+        assertEquals(10, rows.getChildCount());
 
-        rows.getChildAt(10).findViewById(R.id.search_select_btn).performClick();
+        rows.getChildAt(9).findViewById(R.id.search_select_btn).performClick();
         assertEquals("B00", NfcVOManager.getNfcVO().getTagId());
         assertStarted(StandByActivity.class, waitStarted(activity));
     }
@@ -143,7 +148,8 @@ public class StandByTest extends NfcTestBase {
     @Test
     public void inquiryChangesTheRealEquipment() throws Exception {
         JSONObject input = standByInput("N");
-        InquiryViewActivity activity = launch(InquiryViewActivity.class);
+        ActivityController<InquiryViewActivity> controller = Robolectric.buildActivity(InquiryViewActivity.class).setup();
+        InquiryViewActivity activity = controller.get();
         Spinner equipment = activity.findViewById(R.id.resource_info_real_eqpmn_sp);
         waitUntil(() -> equipment.getSelectedItemPosition() == 1);
         assertEquals("2026-12-12 09:00:00", text(activity.getWindow().getDecorView(), R.id.resource_info_start_time_tv));
@@ -151,7 +157,9 @@ public class StandByTest extends NfcTestBase {
         equipment.setSelection(4);
         waitUntil(() -> activity.findViewById(R.id.inquiry_mod_btn).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.inquiry_mod_btn).performClick();
-        assertEquals("T00:2000001010101" + "24;@AA;", tap(activity, new NfcTag(SPOT)).getIntent().getStringExtra("data"));
+        NfcTag spot = new NfcTag(SPOT);
+        tapAcrossRecreation(controller, spot);
+        assertEquals("T00:2000001010101" + "24;@AA;", text(spot));
         waitToast("투입장비 수정 완료");
         assertEquals("RE00000004", input.getString("resrceEqpmnCode"));
     }

@@ -72,9 +72,10 @@ public class NfcDataProcess implements NfcContract.Model {
                 Short tnf = ndefRecord.getTnf();
                 String recordType = String.valueOf(ndefRecord.getType());
 
-                // The whole payload is decoded, including the status byte and language code, so
-                // tagData starts with those bytes (e.g. 0x02 then "ko" for a Korean UTF-8 record).
-                tagData = new String(ndefRecord.getPayload(), Charset.forName(textEncoding));
+                // The text follows the status byte and the language code, whose length is in the
+                // status byte's low six bits (e.g. 0x02 then "ko" for a Korean UTF-8 record).
+                int textStart = bytePayload.length > 0 ? Math.min(bytePayload.length, (bytePayload[0] & 0x3F) + 1) : 0;
+                tagData = new String(bytePayload, textStart, bytePayload.length - textStart, Charset.forName(textEncoding));
             }
         }
     }
@@ -104,13 +105,15 @@ public class NfcDataProcess implements NfcContract.Model {
 
             } else {
                 // Tags without NDEF but formatable are formatted with the message as initial
-                // content; if neither technology is present nothing is written, yet true is
+                // content; if neither technology is present nothing is written and false is
                 // returned.
                 NdefFormatable ndefFormat = NdefFormatable.get(tag);
 
                 if (ndefFormat != null) {
                     ndefFormat.connect();
                     ndefFormat.format(message);
+                } else {
+                    return false;
                 }
             }
         } catch (FormatException e) {
@@ -164,7 +167,8 @@ public class NfcDataProcess implements NfcContract.Model {
 
     @Override
     public NdefRecord createUriRecord(byte[] data) {
-        return new NdefRecord(NdefRecord.TNF_ABSOLUTE_URI,NdefRecord.RTD_URI, new byte[0], data);
+        // Well-known URI record: identifier code 0x00 (no abbreviation), then the URI itself.
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN,NdefRecord.RTD_URI, new byte[0], Bytes.concat(new byte[]{0x00}, data));
     }
 
     @Override

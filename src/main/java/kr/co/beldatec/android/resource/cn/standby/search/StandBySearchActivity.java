@@ -25,7 +25,7 @@ import kr.co.beldatec.android.resource.cn.util.MainActivity;
 
 /**
  * Search screen for standby resources: each search replaces the result list, and scrolling to the
- * bottom requests the next page from the current list size.
+ * bottom requests the next page from the number of rows fetched so far.
  */
 public class StandBySearchActivity extends MainActivity implements StandBySearchContract.View, View.OnClickListener{
 
@@ -48,6 +48,9 @@ public class StandBySearchActivity extends MainActivity implements StandBySearch
      * more page until the user scrolls up again.
      */
     private boolean scrollPositionChanged = false;
+
+    /** Rows fetched so far, shown or not; the next page starts there. */
+    private int fetchedCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +100,9 @@ public class StandBySearchActivity extends MainActivity implements StandBySearch
                     if(searchScrollView.getChildAt(0).getBottom() <= searchScrollView.getHeight() + searchScrollView.getScrollY()){
                         if(scrollPositionChanged){
                             scrollPositionChanged = false;
-                            // Uses the count of accepted items as the next offset, so items
-                            // dropped for use flag other than "Y" are not counted.
-                            presenter.initThread(searchDataEt.getText().toString()+"", resourceVOList.size());
+                            // Uses the count of fetched rows as the next offset, so rows
+                            // dropped for a use flag other than "Y" are counted too.
+                            presenter.initThread(searchDataEt.getText().toString()+"", fetchedCount);
                         }
                     }else{
                         scrollPositionChanged = true;
@@ -118,6 +121,7 @@ public class StandBySearchActivity extends MainActivity implements StandBySearch
         if (list == null) {
             return;
         }
+        fetchedCount += list.size();
         String etcStr = "";
         for (int i = 0; i <list.size() ; i++) {
             // Only entries whose use flag is "Y" are shown; a null flag throws here.
@@ -175,6 +179,7 @@ public class StandBySearchActivity extends MainActivity implements StandBySearch
             resultLayout.removeAllViews();
             viewArrayList.clear();
             resourceVOList.clear();
+            fetchedCount = 0;
 
             presenter.initThread(searchDataEt.getText().toString()+"",0);
         }else {
