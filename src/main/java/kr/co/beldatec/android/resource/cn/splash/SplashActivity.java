@@ -230,9 +230,7 @@ public class SplashActivity extends MainActivity {
                         httpsURLConnection = (HttpsURLConnection) downloadLink.openConnection();
                         httpsURLConnection.setDoOutput(true);
                         httpsURLConnection.connect();
-                        // From Android 7 the installer reads the file through the FileProvider, so it
-                        // is kept in the app's own storage, where no other app can replace it.
-                        downloadPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN";
+                        downloadPath = updateRoot().toString() + "/resourceCN";
                         File path = new File(downloadPath);
 
                         if(!path.exists()) {
@@ -265,7 +263,7 @@ public class SplashActivity extends MainActivity {
                         httpURLConnection = (HttpURLConnection) downloadLink.openConnection();
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.connect();
-                        downloadPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN";
+                        downloadPath = updateRoot().toString() + "/resourceCN";
                         File path = new File(downloadPath);
 
                         if(!path.exists()) {
@@ -333,7 +331,7 @@ public class SplashActivity extends MainActivity {
                 super.onPostExecute(fileName);
                 progressDialog.dismiss();
 
-                File file = new File((Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).toString() + "/resourceCN/" + fileName);
+                File file = new File(updateRoot().toString() + "/resourceCN/" + fileName);
 
                 if(!file.exists()) {
                     Toast.makeText(SplashActivity.this, "업데이트 파일이 존재하지 않습니다.\n관리자에게 문의하세요.", Toast.LENGTH_LONG).show();
@@ -358,6 +356,12 @@ public class SplashActivity extends MainActivity {
         };
 
         background.execute();
+    }
+
+    // From Android 7 the installer reads the update file through the FileProvider, so it is kept in
+    // the app's own storage, where no other app can replace it.
+    private File updateRoot() {
+        return Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory();
     }
 
     @Override
