@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import kr.co.beldatec.android.resource.cn.data.thread.NfcTagReturnThread;
 import kr.co.beldatec.android.resource.cn.data.vo.ResourceVO;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 /**
  * Each method starts a new thread against its own endpoint. The same VO and handler pass through
@@ -12,7 +13,7 @@ import kr.co.beldatec.android.resource.cn.data.vo.ResourceVO;
 public class ResourceMainModel {
 
     void setNfcTagReturn(Handler handler, ResourceVO vo) { // 자원 태그 반납
-        NfcTagReturnThread nfcTagReturnThread = new NfcTagReturnThread(handler, "mrm/mobile/updateNfcTagReturn.json", vo);
+        NfcTagReturnThread nfcTagReturnThread = new NfcTagReturnThread(handler, Url.NFC_TAG_RETURN_JSON, vo);
         nfcTagReturnThread.start();
     }
 
@@ -20,7 +21,7 @@ public class ResourceMainModel {
      * The presenter uses only this return endpoint.
      */
     void setNfcTagReturnAt(Handler handler, ResourceVO vo) { // 요소를 통한 자원 반납
-        NfcTagReturnThread nfcTagReturnThread = new NfcTagReturnThread(handler, "mrm/mobile/updateNfcTagReturnAt.json", vo);
+        NfcTagReturnThread nfcTagReturnThread = new NfcTagReturnThread(handler, Url.NFC_TAG_RETURN_AT_JSON, vo);
         nfcTagReturnThread.start();
     }
 

@@ -3,6 +3,7 @@ package kr.co.beldatec.android.resource.cn.regist;
 import android.os.Handler;
 
 import kr.co.beldatec.android.resource.cn.data.thread.RegistInfoSelectThread;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 public class RegistInfoModel {
 
@@ -11,7 +12,7 @@ public class RegistInfoModel {
      * handler.
      */
     void getRegistInfo(Handler handler, String insttCode) {
-        RegistInfoSelectThread thread = new RegistInfoSelectThread(handler, "mrm/mobile/selectResourceInfo.json", insttCode, "regist");
+        RegistInfoSelectThread thread = new RegistInfoSelectThread(handler, Url.RESOURCE_SELECT_JSON, insttCode, "regist");
         thread.start();
     }
 }

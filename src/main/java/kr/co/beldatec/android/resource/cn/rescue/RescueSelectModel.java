@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import kr.co.beldatec.android.resource.cn.data.thread.RescueSelectThread;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 /**
  * Starts the thread that pages through the rescues; the reply comes back through the handler.
@@ -17,6 +18,6 @@ public class RescueSelectModel {
     }
 
     void getRescueList(Handler handler, int index) {
-        new RescueSelectThread(handler, "mrm/mobile/selectRescueList.json", index, context).start();
+        new RescueSelectThread(handler, Url.RESCUE_SELECT_JSON, index, context).start();
     }
 }

@@ -8,6 +8,7 @@ import kr.co.beldatec.android.resource.cn.data.thread.NfcDuplicationCheckThread;
 import kr.co.beldatec.android.resource.cn.data.thread.ResourceTagSelectThread;
 import kr.co.beldatec.android.resource.cn.data.thread.StandByInsertThread;
 import kr.co.beldatec.android.resource.cn.data.vo.ResourceVO;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 /**
  * Starts the server request threads for the stand-by screen. Each thread posts its result to the
@@ -22,21 +23,21 @@ public class StandByModel {
 
     void getStandByResourceTag(Handler handler) {
         // Fetches the resource from its tag under the "standBy" type.
-        new ResourceTagSelectThread(handler, "mrm/mobile/selectResourceInfo.json", "standBy", "", 0, context).start();
+        new ResourceTagSelectThread(handler, Url.RESOURCE_SELECT_JSON, "standBy", "", 0, context).start();
     }
 
     void getStandByCodeList(Handler handler, String codeId) {
-        new CodeSelectThread(handler, "mrm/mobile/selectCodeInfo.json", codeId, null, "single").start();
+        new CodeSelectThread(handler, Url.CODE_SELECT_JSON, codeId, null, "single").start();
     }
 
     void setStandBy(Handler handler, ResourceVO resourceVO) {
         // Inserts the stand-by record; the presenter treats a result of "duplication" as already
         // on stand-by.
-        new StandByInsertThread(handler, "mrm/mobile/insertResourceInfo.json", resourceVO, "standBy", context).start();
+        new StandByInsertThread(handler, Url.RESOURCE_INSERT_JSON, resourceVO, "standBy", context).start();
     }
 
     void getDuplicationCheck(Handler handler, ResourceVO resourceVO, String type) {
         // Asks whether the resource's own tag already has an input in this rescue.
-        new NfcDuplicationCheckThread(handler, "mrm/mobile/selectNfcTagCheck.json", resourceVO.getResrceNfcTagId(), type).start();
+        new NfcDuplicationCheckThread(handler, Url.NFC_TAG_CHECK_JSON, resourceVO.getResrceNfcTagId(), type).start();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import kr.co.beldatec.android.resource.cn.data.thread.DeviceRegisterThread;
 import kr.co.beldatec.android.resource.cn.data.vo.DeviceVO;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 /**
  * Starts network requests for device registration on a background thread.
@@ -19,6 +20,6 @@ public class DeviceRegistModel {
 
     public void setDeviceRegister(Handler handler, DeviceVO deviceVO){
         // The result arrives on the given handler, not as a return value.
-        new DeviceRegisterThread(handler, "mrm/mobile/insertDeviceInfo.json", deviceVO, context).start();
+        new DeviceRegisterThread(handler, Url.DEVICE_INSERT_JSON, deviceVO, context).start();
     }
 }

@@ -20,6 +20,7 @@ import kr.co.beldatec.android.resource.cn.nfc.contract.NfcContract;
 import kr.co.beldatec.android.resource.cn.nfc.model.NfcDataProcess;
 import kr.co.beldatec.android.resource.cn.nfc.model.NfcVOManager;
 import kr.co.beldatec.android.resource.cn.nfc.view.NfcView;
+import kr.co.beldatec.android.resource.cn.util.Url;
 
 public class NfcPresenter implements NfcContract.Presenter{
 
@@ -188,7 +189,7 @@ public class NfcPresenter implements NfcContract.Presenter{
 
                 // Server registers the resource with this tag id; the reply decides whether the
                 // tag is written.
-                ResourceInsertThread resourceInsertThread = new ResourceInsertThread(handler, "mrm/mobile/insertResourceInfo.json", model.getTagId(), resource);
+                ResourceInsertThread resourceInsertThread = new ResourceInsertThread(handler, Url.RESOURCE_INSERT_JSON, model.getTagId(), resource);
                 resourceInsertThread.start();
 
                 break;
@@ -258,7 +259,7 @@ public class NfcPresenter implements NfcContract.Presenter{
                 view.progressShow("자원 태그 체크", "자원 태그 체크 중...");
 
                 // Checks the scanned tag id against the server before any write.
-                NfcDuplicationCheckThread nfcDuplicationCheckThread = new NfcDuplicationCheckThread(handler, "mrm/mobile/selectNfcTagCheck.json", model.getTagId(), "tag");
+                NfcDuplicationCheckThread nfcDuplicationCheckThread = new NfcDuplicationCheckThread(handler, Url.NFC_TAG_CHECK_JSON, model.getTagId(), "tag");
                 nfcDuplicationCheckThread.start();
 
                 break;
