@@ -162,14 +162,14 @@ public class RegistInfoActivity extends MainActivity implements RegistInfoContra
                     // gives 7; a null or empty code, or one past the last slot, gives 0, the normal
                     // slot, as in dataSet. A code shorter than two characters or with non-digits at
                     // the end throws.
-                    int i2 = Integer.parseInt(eqpmn != null && !eqpmn.equals("") ? eqpmn.substring(eqpmn.length()-2) : "0");
-                    if (i2 >= arrBtn.length) {
-                        i2 = 0;
+                    int slot = Integer.parseInt(eqpmn != null && !eqpmn.equals("") ? eqpmn.substring(eqpmn.length()-2) : "0");
+                    if (slot >= arrBtn.length) {
+                        slot = 0;
                     }
 
                     // Every entry with a matching slot starts its own write, so duplicates in one
                     // slot open the NFC screen more than once.
-                    if (i == i2) {
+                    if (i == slot) {
 
                         // Payload layout: institution protocol (or "00"), "0000", section protocol
                         // (or "0"), equipment protocol (or "0"), then ";@AA;". For example "12",

@@ -49,7 +49,7 @@ public class InquirySelectThread extends NetworkThread {
 	@Override
 	synchronized public void response(String response) throws JSONException {
 		JSONObject jsonObj = new JSONObject(response);
-		JSONObject jsonObj2;
+		JSONObject resourceObj;
 
 		String result = this.nullCheck(jsonObj, "result");
 
@@ -57,33 +57,33 @@ public class InquirySelectThread extends NetworkThread {
 		// A success with a null or missing "resourceVO" still sends an empty ResourceVO, so the
 		// handler cannot use the result alone to know data exists.
 		if (result.equals("success") && !jsonObj.isNull("resourceVO")) {
-			jsonObj2 = (JSONObject) jsonObj.get("resourceVO");
-			resourceVO.setEgncrNo(this.nullCheck(jsonObj2, "egncrNo"));							// 응급번호
-			resourceVO.setResrceManageNo(this.nullCheck(jsonObj2, "resrceManageNo"));			// 자원번호
-			resourceVO.setInptManageNo(this.nullCheck(jsonObj2, "inptManageNo"));				// 장비입력관리번호
-			resourceVO.setResrceNfcTagId(this.nullCheck(jsonObj2, "resrceNfcTagId"));			// NFC tagId
-			resourceVO.setSpotNfcTagId(this.nullCheck(jsonObj2, "spotNfcTagId"));				// 현장NFC tagId
-			resourceVO.setEmplyrNm(this.nullCheck(jsonObj2, "emplyrNm"));						// 종사자명
-			resourceVO.setResrceInsttSeNm(this.nullCheck(jsonObj2, "resrceInsttSeNm"));			// 자원기관구분명
-			resourceVO.setResrceInsttNm(this.nullCheck(jsonObj2, "resrceInsttNm"));				// 자원기관명
-			resourceVO.setResrceDeptNm(this.nullCheck(jsonObj2, "resrceDeptNm"));				// 자원부서명
-			resourceVO.setResrceClssNm(this.nullCheck(jsonObj2, "resrceClssNm"));				// 자원반명
-			resourceVO.setResrceOfcpsNm(this.nullCheck(jsonObj2, "resrceOfcpsNm"));				// 자원직위명
-			resourceVO.setResrceDtyNm(this.nullCheck(jsonObj2, "resrceDtyNm"));					// 자원직무명
-			resourceVO.setResrceEqpmnNm(this.nullCheck(jsonObj2, "resrceEqpmnNm"));				// 자원장비명
-			resourceVO.setRealResrceEqpmnCode(this.nullCheck(jsonObj2, "realResrceEqpmnCode"));	// 실제응급장비코드
-			resourceVO.setRealResrceEqpmnNm(this.nullCheck(jsonObj2, "realResrceEqpmnNm"));		// 실제응급장비명
-			resourceVO.setRealResrceEqpmnEtcCn(this.nullCheck(jsonObj2, "realResrceEqpmnEtcCn"));	// 실제응급장비기타내용
-			resourceVO.setInsttSePrtcl(this.nullCheck(jsonObj2, "insttSePrtcl"));				// 기관구분프로토콜
-			resourceVO.setInsttPrtcl(this.nullCheck(jsonObj2, "insttPrtcl"));					// 기관프로토콜
-			resourceVO.setDeptPrtcl(this.nullCheck(jsonObj2, "deptPrtcl"));						// 부서프로토콜
-			resourceVO.setClssPrtcl(this.nullCheck(jsonObj2, "clssPrtcl"));						// 반프로토콜
+			resourceObj = (JSONObject) jsonObj.get("resourceVO");
+			resourceVO.setEgncrNo(this.nullCheck(resourceObj, "egncrNo"));							// 응급번호
+			resourceVO.setResrceManageNo(this.nullCheck(resourceObj, "resrceManageNo"));			// 자원번호
+			resourceVO.setInptManageNo(this.nullCheck(resourceObj, "inptManageNo"));				// 장비입력관리번호
+			resourceVO.setResrceNfcTagId(this.nullCheck(resourceObj, "resrceNfcTagId"));			// NFC tagId
+			resourceVO.setSpotNfcTagId(this.nullCheck(resourceObj, "spotNfcTagId"));				// 현장NFC tagId
+			resourceVO.setEmplyrNm(this.nullCheck(resourceObj, "emplyrNm"));						// 종사자명
+			resourceVO.setResrceInsttSeNm(this.nullCheck(resourceObj, "resrceInsttSeNm"));			// 자원기관구분명
+			resourceVO.setResrceInsttNm(this.nullCheck(resourceObj, "resrceInsttNm"));				// 자원기관명
+			resourceVO.setResrceDeptNm(this.nullCheck(resourceObj, "resrceDeptNm"));				// 자원부서명
+			resourceVO.setResrceClssNm(this.nullCheck(resourceObj, "resrceClssNm"));				// 자원반명
+			resourceVO.setResrceOfcpsNm(this.nullCheck(resourceObj, "resrceOfcpsNm"));				// 자원직위명
+			resourceVO.setResrceDtyNm(this.nullCheck(resourceObj, "resrceDtyNm"));					// 자원직무명
+			resourceVO.setResrceEqpmnNm(this.nullCheck(resourceObj, "resrceEqpmnNm"));				// 자원장비명
+			resourceVO.setRealResrceEqpmnCode(this.nullCheck(resourceObj, "realResrceEqpmnCode"));	// 실제응급장비코드
+			resourceVO.setRealResrceEqpmnNm(this.nullCheck(resourceObj, "realResrceEqpmnNm"));		// 실제응급장비명
+			resourceVO.setRealResrceEqpmnEtcCn(this.nullCheck(resourceObj, "realResrceEqpmnEtcCn"));	// 실제응급장비기타내용
+			resourceVO.setInsttSePrtcl(this.nullCheck(resourceObj, "insttSePrtcl"));				// 기관구분프로토콜
+			resourceVO.setInsttPrtcl(this.nullCheck(resourceObj, "insttPrtcl"));					// 기관프로토콜
+			resourceVO.setDeptPrtcl(this.nullCheck(resourceObj, "deptPrtcl"));						// 부서프로토콜
+			resourceVO.setClssPrtcl(this.nullCheck(resourceObj, "clssPrtcl"));						// 반프로토콜
 			// The server key "eqpmnPrtcl" maps to the real-equipment protocol field.
-			resourceVO.setRealEqpmnPrtcl(this.nullCheck(jsonObj2, "eqpmnPrtcl"));				// 실체장비프로토콜
-			resourceVO.setRmCn(this.nullCheck(jsonObj2, "rmCn"));								// 비고내용
-			resourceVO.setStandByTime(this.nullCheck(jsonObj2, "standByTime"));					// 이동시간
-			resourceVO.setCmmndTime(this.nullCheck(jsonObj2, "cmmndTime"));						// 지휘소도착시간
-			resourceVO.setNfcTagReturnAt(this.nullCheck(jsonObj2, "nfcTagReturnAt"));			// 반납여부
+			resourceVO.setRealEqpmnPrtcl(this.nullCheck(resourceObj, "eqpmnPrtcl"));				// 실체장비프로토콜
+			resourceVO.setRmCn(this.nullCheck(resourceObj, "rmCn"));								// 비고내용
+			resourceVO.setStandByTime(this.nullCheck(resourceObj, "standByTime"));					// 이동시간
+			resourceVO.setCmmndTime(this.nullCheck(resourceObj, "cmmndTime"));						// 지휘소도착시간
+			resourceVO.setNfcTagReturnAt(this.nullCheck(resourceObj, "nfcTagReturnAt"));			// 반납여부
 		}
 
 		// The list always has two elements, result then a ResourceVO, which is empty unless

@@ -76,7 +76,7 @@ public class DeviceManagementPresenter implements DeviceManagementContract.Prese
                     if (msg.obj != null) {	// 메시지 객체가 null 값이 아닐경우
                         // The result object is converted to text by concatenation, so a non-string
                         // status is compared through its toString.
-                        String msgString = (String) ("" + msg.obj);
+                        String msgString = "" + msg.obj;
                         if(msgString.equals("success")) {
                             // The VO's state as it was before the update decides the message: "N"
                             // meant pending, so success means it was approved. Either outcome
@@ -125,7 +125,7 @@ public class DeviceManagementPresenter implements DeviceManagementContract.Prese
                     view.toastShow("" + msg.obj);
                 }else{
                     if (msg.obj != null) {	// 메시지 객체가 null 값이 아닐경우
-                        String msgString = (String) ("" + msg.obj);
+                        String msgString = "" + msg.obj;
                         if(msgString.equals("success")) {
                             view.toastShow("단말기 정보가 삭제되었습니다.");
                             // deleteNum must still be the row's current index when the reply

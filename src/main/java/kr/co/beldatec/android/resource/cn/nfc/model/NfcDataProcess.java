@@ -69,9 +69,6 @@ public class NfcDataProcess implements NfcContract.Model {
                     textEncoding = "UTF-16";
                 }
 
-                Short tnf = ndefRecord.getTnf();
-                String recordType = String.valueOf(ndefRecord.getType());
-
                 // The text follows the status byte and the language code, whose length is in the
                 // status byte's low six bits (e.g. 0x02 then "ko" for a Korean UTF-8 record).
                 int textStart = bytePayload.length > 0 ? Math.min(bytePayload.length, (bytePayload[0] & 0x3F) + 1) : 0;
