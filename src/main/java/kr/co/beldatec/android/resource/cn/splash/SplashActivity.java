@@ -166,7 +166,7 @@ public class SplashActivity extends MainActivity {
                                     insSignatureVO.setAppSgntTy("MRM_RELEASE");
                                     insSignatureVO.setTrmnlEsntlNo(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
-                                    appSignatureCheckThread = new AppSignatureCheckThread(handler, Url.APP_SIGNATURE_CHECK_JSON, insSignatureVO, "notTrusted", SplashActivity.this);
+                                    appSignatureCheckThread = new AppSignatureCheckThread(handler, "appSignatureCheck.json", insSignatureVO, "notTrusted", SplashActivity.this);
                                     appSignatureCheckThread.start();
                                 }
                             } else if(resultArray.get(0).equals("insert")) {
@@ -177,7 +177,7 @@ public class SplashActivity extends MainActivity {
                                 insertVO.setAppSgntTy("MRM_RELEASE");
                                 insertVO.setTrmnlEsntlNo(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
-                                appSignatureCheckThread = new AppSignatureCheckThread(handler, Url.APP_SIGNATURE_CHECK_JSON, insertVO, "insert", SplashActivity.this);
+                                appSignatureCheckThread = new AppSignatureCheckThread(handler, "appSignatureCheck.json", insertVO, "insert", SplashActivity.this);
                                 appSignatureCheckThread.start();
                             } else if(resultArray.get(0).equals("notTrusted")) {
                                 Toast.makeText(SplashActivity.this, "신뢰할 수 없는 앱입니다.\n관리자에게 문의해주세요.", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class SplashActivity extends MainActivity {
             }
         };
 
-        appSignatureCheckThread = new AppSignatureCheckThread(handler, Url.APP_SIGNATURE_CHECK_JSON, ssignatureVO, "select", this);
+        appSignatureCheckThread = new AppSignatureCheckThread(handler, "appSignatureCheck.json", ssignatureVO, "select", this);
         appSignatureCheckThread.start();
     }
 
